@@ -162,7 +162,7 @@ public class BGSDK {
      * 打开用户中心
      */
     public static void showUserCenter() {
-
+        BGUserCenterManager.getInstance().show();
     }
 
     public static void dataUpload(BGDataEntity entity) {

@@ -19,7 +19,7 @@ import com.bg.sdk.common.helper.BGSPHelper;
 import com.bg.sdk.common.http.BGUrl;
 import com.bg.sdk.common.oaid.OaidHelper;
 import com.bg.sdk.floatwin.BGFloatWinManager;
-import com.bigun.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.IOException;

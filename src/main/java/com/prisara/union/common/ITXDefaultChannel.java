@@ -27,7 +27,7 @@ import com.bg.sdk.pay.BGOrderInfo;
 import com.bg.sdk.pay.BGOrderManager;
 import com.bg.sdk.report.BGDataEntity;
 import com.bg.sdk.report.BGReportAction;
-import com.bigun.gson.Gson;
+import com.google.gson.Gson;
 import com.prisara.ad.common.ITXAdStandbyManager;
 import com.prisara.union.entity.ITXDataEntity;
 import com.prisara.union.entity.ITXLoginEntity;

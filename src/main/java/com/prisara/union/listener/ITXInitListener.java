@@ -1,0 +1,8 @@
+package com.prisara.union.listener;
+
+/**
+ * 初始化结果
+ */
+public interface ITXInitListener {
+    void onInitFinish(Object object);
+}
