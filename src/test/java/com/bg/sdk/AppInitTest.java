@@ -1,10 +1,14 @@
 package com.bg.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.bg.sdk.common.BGCHParams;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,6 +99,25 @@ public class AppInitTest {
         BGHttp.post("/v2/sdk/init", BGParamsHelper.deviceParams(), false, (result, code) -> got.put("code", code));
         TestSupport.await(() -> got.containsKey("code"));
         assertEquals("200", got.get("code"));
+    }
+
+    @Test
+    public void loadingDialogShowsWhileInFlightUnlessDisabled() {
+        TestSupport.activity();
+        final Map<String, Object> got = new HashMap<>();
+        BGHttp.post("/v2/report/config", new HashMap<>(), true, (result, code) -> got.put("code", code));
+        TestSupport.idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        TestSupport.await(() -> got.containsKey("code"));
+        assertFalse(loading.isShowing());
+
+        ShadowDialog.reset();
+        BGSDK.disableLoading = true;
+        BGHttp.post("/v2/report/config", new HashMap<>(), true, (result, code) -> got.put("off", code));
+        TestSupport.await(() -> got.containsKey("off"));
+        BGSDK.disableLoading = false;
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

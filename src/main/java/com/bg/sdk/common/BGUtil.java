@@ -42,6 +42,11 @@ public class BGUtil {
             builder.append("\n").append("at ").append(element);
         }
         builder.append("Caused by:").append(ex.getCause());
+        if (ex.getCause() != null) {
+            for (StackTraceElement element : ex.getCause().getStackTrace()) {
+                builder.append("\n").append("at ").append(element);
+            }
+        }
         Map<String, String> params = BGParamsHelper.deviceParams();
         params.put("log_type", type);
         params.put("content", builder.toString());

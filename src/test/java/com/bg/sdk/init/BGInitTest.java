@@ -141,6 +141,10 @@ public class BGInitTest {
         BGUrl.DOMIN = "http://localhost:" + server.getAddress().getPort();
         mainInit("-1");
         TestSupport.await(() -> "503-01:bad".equals(ShadowToast.getTextOfLatestToast()));
+        // reported as a parameter error
+        TestSupport.await(() -> TestSupport.lastRequest("/v2/report/log") != null
+                && TestSupport.lastRequest("/v2/report/log").get("content").contains("参数异常: bad"));
+        assertEquals("EXCEPTION", TestSupport.lastRequest("/v2/report/log").get("log_type"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Thread.sleep(300);
         server.stop(0);
