@@ -2,6 +2,8 @@ package com.bg.sdk.pay;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -35,11 +37,8 @@ public class BGPayTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.setUp();
-        Field f = BGVoucherView.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         BGWebView.creator().dismiss();
-        BGDeviceHelper.setDefaultDisplay(TestSupport.activity());
+        TestSupport.activity();
         BGSDK.setPayListener(new BGOrderManager.BGPayListener() {
             public void onPaySuccess(Object id) { heard.add("ok " + id); }
             public void onPayFail(Object id) { heard.add("fail " + id); }
@@ -81,8 +80,17 @@ public class BGPayTest {
     }
 
     @Test
-    public void voucherOrderCashierQuery() {
+    public void voucherOrderCashierQueryTwiceAfterMainInit() throws Exception {
+        // 游戏只调 BGSDK.mainInit：屏幕尺寸取自主Activity
+        Field w = BGDeviceHelper.class.getDeclaredField("screenWidth");
+        w.setAccessible(true);
+        w.set(null, 0);
+        Activity act = TestSupport.activity();
+        BGSDK.mainInit(act, p -> { }, null);
         View content = payAfterLogin();
+        DisplayMetrics dm = act.getResources().getDisplayMetrics();
+        assertEquals(dm.widthPixels, popup(BGVoucherView.creator()).getWidth());
+        assertEquals(dm.heightPixels, popup(BGVoucherView.creator()).getHeight());
         tap((ListView) find(content, "biguo_pay_voucher_list"), 0);
         find(content, "bg_btn_confirm").performClick();
         TestSupport.await(() -> popup(BGWebView.creator()) != null);
@@ -101,6 +109,12 @@ public class BGPayTest {
         close.performClick();
         TestSupport.await(() -> heard.size() == 2);
         assertEquals("ok " + orderId, heard.get(1));
+
+        // 第二次支付的窗口不带上一次选的券
+        content = payAfterLogin();
+        find(content, "bg_btn_confirm").performClick();
+        TestSupport.await(() -> TestSupport.lastRequest("/v2/pay/order") != null);
+        assertNull(TestSupport.lastRequest("/v2/pay/order").get("card_id"));
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.bg.sdk.common.helper;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 
+import com.bg.sdk.common.BGSession;
+
 /**
- * 屏幕尺寸
+ * 屏幕尺寸：未设置时取主Activity的
  */
 public class BGDeviceHelper {
     private static int screenWidth;
@@ -17,11 +19,19 @@ public class BGDeviceHelper {
         screenHeight = dm.heightPixels;
     }
 
+    private static void checkDisplay() {
+        if (0 == screenWidth && null != BGSession.getMainActivity()) {
+            setDefaultDisplay(BGSession.getMainActivity());
+        }
+    }
+
     public static int getScreenWidth() {
+        checkDisplay();
         return screenWidth;
     }
 
     public static int getScreenHeight() {
+        checkDisplay();
         return screenHeight;
     }
 }

@@ -42,9 +42,10 @@ public class BGVoucherView extends BaseView {
         }
         int width = bundle.getInt("width");
         int height = bundle.getInt("height");
-        // cardId marks the preselected voucher for row binding; the card field is set only by item
-        // taps.
+        // cardId marks the preselected voucher for row binding; the card field starts empty in each
+        // window and is set only by item taps.
         cardId = bundle.getInt("id");
+        card = null;
         cardList = (List<BGCard>) bundle.getSerializable("list");
 
         LayoutInflater inflater =
