@@ -103,7 +103,7 @@ public class BGCHParams {
         ZipEntry entry = new ZipEntry(fileName);
         zf.getInputStream(entry);
         StringBuffer out = new StringBuffer();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(zf.getInputStream(entry)))) {
+        try (ZipFile zip = zf; BufferedReader reader = new BufferedReader(new InputStreamReader(zf.getInputStream(entry)))) {
             for (String temp = ""; (temp = reader.readLine()) != null;) {
                 out.append(temp);
             }

@@ -107,14 +107,15 @@ public class BGCrashHandler implements Thread.UncaughtExceptionHandler {
         if(content.contains("com.prisara") || content.contains("com.bg") || content.contains("com.bigun")){
             type = "ERROR";
         }
-        // The request must be built before start(), since the thread posts mRequest.
+        // The request must be built before start(), since the thread posts mRequest. Each crash
+        // runs reportThread's task on a new thread, so a second crash is reported too.
         mRequest = Request.create();
         Map<String, String> map = BGParamsHelper.deviceParams();
         map.put("log_type", type);
         map.put("content", builder.toString());
         mRequest.setParams(map);
 
-        reportThread.start();
+        new Thread(reportThread).start();
 
         try {
             // The crashing thread waits while the report posts. The connect and read timeouts are

@@ -259,6 +259,7 @@ public class BGInitManager {
             while ((line = br.readLine()) != null) {
                 sb.append(line).append('\n');
             }
+            br.close();
             String content = sb.toString();
             //对json数据进行解析并转为map
             Gson gson = new Gson();

@@ -424,7 +424,8 @@ public class ITXDefaultChannel extends ITXApi {
             }
             firstDate = formatter.parse(first_login_time);
             nowDate = formatter.parse(today);
-            long days = (nowDate.getTime() - firstDate.getTime()) / (1000 * 60 * 60 * 24) + 1;
+            // Rounded, since a span over a clock change is an hour off whole days.
+            long days = Math.round((nowDate.getTime() - firstDate.getTime()) / (1000.0 * 60 * 60 * 24)) + 1;
 
             if (days == 2||days == 7) {
                 String keepType = "";
@@ -559,15 +560,19 @@ public class ITXDefaultChannel extends ITXApi {
         }
 
         if("retain2".equals(event)) {
-            secondaryStay();
-            ITXLog.d("快手，上报次留事件");
+            if (result) {
+                secondaryStay();
+                ITXLog.d("快手，上报次留事件");
+            }
             BGSPHelper.saveCustom("retain2", "1");
             return;
         }
 
         if("retain7".equals(event)) {
-            sevenStay();
-            ITXLog.d("快手，上报七留事件");
+            if (result) {
+                sevenStay();
+                ITXLog.d("快手，上报七留事件");
+            }
             BGSPHelper.saveCustom("retain7", "1");
             return;
         }

@@ -3,6 +3,7 @@ package com.bg.sdk.pay;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.bg.sdk.common.widget.BGVoucherView;
 import com.bg.sdk.common.widget.BGWebView;
 import com.bg.sdk.common.widget.BaseView;
 import com.bg.sdk.report.BGReportTest;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +132,25 @@ public class BGPayTest {
         find(content, "bg_btn_confirm").performClick();
         TestSupport.await(() -> TestSupport.lastRequest("/v2/pay/order") != null);
         assertNull(TestSupport.lastRequest("/v2/pay/order").get("card_id"));
+    }
+
+    @Test
+    public void preselectedVoucherTappedIsCleared() {
+        Bundle b = new Bundle();
+        b.putInt("id", 5);
+        b.putInt("width", 400);
+        b.putInt("height", 400);
+        b.putSerializable("list", new ArrayList<>(List.of(new Gson().fromJson("{\"id\":5,\"can_used\":1}", BGCard.class))));
+        BGCard[] chosen = new BGCard[1];
+        BGVoucherView.creator().show(b, (r, c) -> chosen[0] = (BGCard) r.get("card"));
+        TestSupport.idle();
+        View content = popup(BGVoucherView.creator()).getContentView();
+        ListView list = (ListView) find(content, "biguo_pay_voucher_list");
+        assertTrue(checked(list, 0));
+        tap(list, 0);
+        assertFalse(checked(list, 0));
+        find(content, "bg_btn_confirm").performClick();
+        assertEquals(0, chosen[0].getId());
     }
 
     @Test

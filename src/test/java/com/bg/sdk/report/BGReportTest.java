@@ -30,6 +30,7 @@ public class BGReportTest {
     }
 
     public static void login() {
+        BGSession.setLoginInfo(null); // 等到这次登录完成：新登录会让旧token失效
         BGSDK.login(new BGLoginListener() {
             public void loginSuccess(BGLoginInfo info) { }
             public void loginFail(String msg) { fail(msg); }

@@ -207,7 +207,7 @@ public class BGLoginForgetPwdView extends BaseView {
                                     Map<String,Object> resultMap = new HashMap<>();
                                     resultMap.put("phone",phone);
                                     resultMap.put("pwd",pwd);
-                                    dismiss(result,code);
+                                    dismiss(resultMap,code);
                                 } else {
                                     toast(result, code);
                                 }
@@ -234,7 +234,7 @@ public class BGLoginForgetPwdView extends BaseView {
                 // A null or empty customer URL shows a toast instead of opening anything.
                 if (url != null && url.length() > 0) {
                     // With a QQ client installed, the URL is opened through ACTION_VIEW. Without
-                    // one, it is loaded into a new WebView set up by BGWebHelper.
+                    // one, it is loaded into a new WebView set up by BGWebHelper and shown full screen.
                     if (isQQClientAvailable(BGSession.getMainActivity())) {
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url));
@@ -249,6 +249,7 @@ public class BGLoginForgetPwdView extends BaseView {
                         WebView webView = new WebView(BGSession.getMainActivity());
                         BGWebHelper.setUpWebConfig(webView);
                         webView.loadUrl(url);
+                        new BGPopupWindow(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true).showAtLocation(Gravity.CENTER);
                     }
                 } else {
                     BGLog.toast("客服链接异常");

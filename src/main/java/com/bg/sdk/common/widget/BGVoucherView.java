@@ -86,9 +86,9 @@ public class BGVoucherView extends BaseView {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 BGCard card = cardList.get(position);
-                // Tapping the selected card again clears the choice: card becomes a blank BGCard
-                // and cardId takes whatever id that blank card reports.
-                if (BGVoucherView.this.card != null && card.getId() == BGVoucherView.this.card.getId()) {// 重复点击，取消选择
+                // Tapping the checked card again (the preselected one included) clears the choice:
+                // card becomes a blank BGCard and cardId takes whatever id that blank card reports.
+                if (card.getId() == cardId) {// 重复点击，取消选择
                     BGVoucherView.this.card = new BGCard();
                     cardId = BGVoucherView.this.card.getId();
                     updateItem(payVoucherList, position, position);

@@ -13,6 +13,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.animation.*;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bg.sdk.BGSDK;
@@ -22,6 +23,7 @@ import com.bg.sdk.common.helper.BGUIHelper;
 import com.bg.sdk.common.web.BGJsInterface;
 import com.bg.sdk.init.BGInitModel;
 import com.bg.sdk.login.*;
+import com.google.gson.Gson;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -101,6 +103,11 @@ public class BGWindowsTest {
         TextView help = (TextView) view(v, "bg_btn_help");
         ClickableSpan link = ((Spanned) help.getText()).getSpans(0, help.length(), ClickableSpan.class)[0];
         assertEquals("客服链接异常", toastOf(() -> link.onClick(help)));
+        BGSession.setInitModel(new Gson().fromJson("{\"forget_psw_customer_url\":\"http://localhost/help\"}", BGInitModel.class));
+        link.onClick(help);
+        PopupWindow page = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(page.isShowing());
+        assertEquals("http://localhost/help", shadowOf((WebView) page.getContentView()).getLastLoadedUrl());
 
         assertEquals("请输入正确的手机号码", toastOf(ok::performClick));
         text(v, "bg_et_login_phone", "13800000001");
