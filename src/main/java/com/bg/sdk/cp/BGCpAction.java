@@ -7,7 +7,6 @@ import com.bg.sdk.common.http.BGHttp;
 import com.bg.sdk.report.BGDataEntity;
 
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Welfare task requests; all three post the same parameter set to different paths.
@@ -71,13 +70,13 @@ public class BGCpAction {
         params.put("role_unique_id", null == entity.getRoleUniqueId() ? "" : entity.getRoleUniqueId());
         // Ext entries are added last and overwrite base keys of the same name; each value is
         // turned into a string, so a null value becomes "null".
-        Map extParams = entity.getExt();
+        Map<String, Object> extParams = entity.getExt();
         if (null != extParams) {
             // A failure while copying ext drops only the remaining entries; keys already copied
             // stay and the request still goes out.
             try {
                 if (extParams.size() > 0) {
-                    for (String key : (Set<String>) extParams.keySet()) {
+                    for (String key : extParams.keySet()) {
                         params.put(key, extParams.get(key) + "");
                     }
                 }

@@ -223,7 +223,7 @@ public class ITX3rdChannel extends ITXDefaultChannel {
                 } else {
                     // On failure the toast shows the message followed directly by the code, for
                     // example a message of "fail" with code "500" shows "fail500".
-                    BGLog.toast(((String) map.get("msg")) + code);
+                    BGLog.toast(map.get("msg") + code);
                 }
             }
         });

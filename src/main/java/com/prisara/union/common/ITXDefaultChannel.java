@@ -637,7 +637,7 @@ public class ITXDefaultChannel extends ITXApi {
                 BGMessage message = new Gson().fromJson(text, BGMessage.class);
                 if (message != null && message.getCode() == 200) {
                     String action = message.getAction();
-                    Map info = message.getInfo();
+                    Map<String, Object> info = message.getInfo();
                     if ("ch_active".equals(action)) {
                         //激活上报
                         chReportActive();

@@ -41,10 +41,10 @@ public class BGAuthenticationView extends BaseView {
         popupWindow = new BGPopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
         popupWindow.showAtLocation(Gravity.CENTER);
 
-        TextView tvTitle = (TextView) contentView.findViewById(BGUIHelper.ID("biguo_tv_title"));
-        TextView tv = (TextView) contentView.findViewById(BGUIHelper.ID("biguo_tv_authentication_title"));
-        etName = (EditText) contentView.findViewById(BGUIHelper.ID("bg_et_authentication_name"));
-        etAuthCode = (EditText) contentView.findViewById(BGUIHelper.ID("bg_et_authentication_auth_code"));
+        TextView tvTitle = contentView.findViewById(BGUIHelper.ID("biguo_tv_title"));
+        TextView tv = contentView.findViewById(BGUIHelper.ID("biguo_tv_authentication_title"));
+        etName = contentView.findViewById(BGUIHelper.ID("bg_et_authentication_name"));
+        etAuthCode = contentView.findViewById(BGUIHelper.ID("bg_et_authentication_auth_code"));
         View btnConfirm = contentView.findViewById(BGUIHelper.ID("biguo_btn_auth_submit"));
         View btnCancel = contentView.findViewById(BGUIHelper.ID("biguo_btn_auth_cancel"));
 

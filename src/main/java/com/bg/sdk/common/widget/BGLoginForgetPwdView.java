@@ -61,17 +61,17 @@ public class BGLoginForgetPwdView extends BaseView {
         View contentView = LayoutInflater.from(BGSession.getMainActivity()).inflate(loginLayoutID, null);
         popupWindow = new BGPopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true,false);
 
-        TextView tvTitle = (TextView) contentView.findViewById(BGUIHelper.ID("biguo_tv_title"));
+        TextView tvTitle = contentView.findViewById(BGUIHelper.ID("biguo_tv_title"));
 
         closeArea = contentView.findViewById(BGUIHelper.ID("biguo_btn_close_area"));
 
-        etPhone = (EditText) contentView.findViewById(BGUIHelper.ID("bg_et_login_phone"));
-        etCode = (EditText) contentView.findViewById(BGUIHelper.ID("bg_et_login_verify_code"));
-        etPwd = (EditText) contentView.findViewById(BGUIHelper.ID("bg_et_login_password"));
+        etPhone = contentView.findViewById(BGUIHelper.ID("bg_et_login_phone"));
+        etCode = contentView.findViewById(BGUIHelper.ID("bg_et_login_verify_code"));
+        etPwd = contentView.findViewById(BGUIHelper.ID("bg_et_login_password"));
 
-        btnGetCode = (TextView) contentView.findViewById(BGUIHelper.ID("bg_btn_login_get_verify_code"));
+        btnGetCode = contentView.findViewById(BGUIHelper.ID("bg_btn_login_get_verify_code"));
         btnConfirm = contentView.findViewById(BGUIHelper.ID("bg_btn_login"));
-        btnHelp = (TextView)contentView.findViewById(BGUIHelper.ID("bg_btn_help"));
+        btnHelp = contentView.findViewById(BGUIHelper.ID("bg_btn_help"));
 
         closeArea.setVisibility(View.VISIBLE);
 

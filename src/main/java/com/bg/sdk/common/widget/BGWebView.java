@@ -25,7 +25,7 @@ public class BGWebView extends BaseView {
         View contentView = LayoutInflater.from(BGSession.getMainActivity()).inflate(BGUIHelper.layoutID("biguo_web_view"), null);
         popupWindow = new BGPopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-        TextView tvTitle = (TextView) contentView.findViewById(BGUIHelper.ID("biguo_tv_title"));
+        TextView tvTitle = contentView.findViewById(BGUIHelper.ID("biguo_tv_title"));
         tvTitle.setText(args.getString("title"));
         View closeArea = contentView.findViewById(BGUIHelper.ID("biguo_btn_close_area"));
         closeArea.setOnClickListener(new View.OnClickListener() {
@@ -35,7 +35,7 @@ public class BGWebView extends BaseView {
             }
         });
 
-        WebView webView = (WebView) contentView.findViewById(BGUIHelper.ID("biguo_web"));
+        WebView webView = contentView.findViewById(BGUIHelper.ID("biguo_web"));
         BGWebHelper.setUpWebConfig(webView);
         webView.loadUrl(args.getString("url"));
         popupWindow.showAtLocation(Gravity.CENTER);
