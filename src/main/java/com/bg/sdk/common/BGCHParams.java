@@ -101,9 +101,8 @@ public class BGCHParams {
     public static String readZipFile(File file, String fileName) throws Exception {
         ZipFile zf = new ZipFile(file);
         ZipEntry entry = new ZipEntry(fileName);
-        zf.getInputStream(entry);
         StringBuffer out = new StringBuffer();
-        try (ZipFile zip = zf; BufferedReader reader = new BufferedReader(new InputStreamReader(zf.getInputStream(entry)))) {
+        try (zf; BufferedReader reader = new BufferedReader(new InputStreamReader(zf.getInputStream(entry)))) {
             for (String temp = ""; (temp = reader.readLine()) != null;) {
                 out.append(temp);
             }

@@ -99,7 +99,7 @@ public class BGCrashHandler implements Thread.UncaughtExceptionHandler {
             }
         }
         String content = builder.toString();
-        BGLog.e(builder.toString());
+        BGLog.e(content);
         ex.printStackTrace();
         String type = "EXCEPTION";
         // The type is ERROR when any frame or message mentions these package prefixes, otherwise
@@ -112,7 +112,7 @@ public class BGCrashHandler implements Thread.UncaughtExceptionHandler {
         mRequest = Request.create();
         Map<String, String> map = BGParamsHelper.deviceParams();
         map.put("log_type", type);
-        map.put("content", builder.toString());
+        map.put("content", content);
         mRequest.setParams(map);
 
         new Thread(reportThread).start();

@@ -114,8 +114,7 @@ public class ITX3rdChannel extends ITXDefaultChannel {
         LdSdkManger.getInstance().showLoginView(ITXSession.getMainActivity(), new LoginCallBack() {
             @Override
             public void loginSuccess(final String uid, final String timestamp, final String sign) {
-                String loginMessage = "登录返回--uid: " + uid + ", timestamp:" + timestamp;
-                d(loginMessage);
+                d("登录返回--uid: " + uid + ", timestamp:" + timestamp);
                 // Backend verification runs no matter what the ID-card check reports; its code,
                 // message and flag are ignored.
                 LdSdkManger.getInstance().verifyIdCard(true, new VerifyIdCardListener() {
@@ -128,8 +127,7 @@ public class ITX3rdChannel extends ITXDefaultChannel {
 
             @Override
             public void loginFail(String desc) {
-                String loginMessage = "登录失败--desc: " + desc;
-                d(loginMessage);
+                d("登录失败--desc: " + desc);
             }
 
             @Override
@@ -189,9 +187,8 @@ public class ITX3rdChannel extends ITXDefaultChannel {
             public void onFinish(Map<String, Object> map, String code) {
                 if (code.equals("200")) {
                     JSONObject jsonObject = (JSONObject) map.get("data");
-                    String orderId = jsonObject.optString("order_id");
                     LdPayInfo ldPayInfo = new LdPayInfo();
-                    ldPayInfo.orderId = orderId;
+                    ldPayInfo.orderId = jsonObject.optString("order_id");
                     // Money is passed as its string form, so 6 becomes "6".
                     ldPayInfo.amount = orderInfo.getMoney() + "";
                     ldPayInfo.productId = orderInfo.getProductId();
@@ -249,8 +246,7 @@ public class ITX3rdChannel extends ITXDefaultChannel {
             LdSdkManger.getInstance().enterGame(ITXSession.getMainActivity(), ldGameInfo, new EntryCallback() {
                 @Override
                 public void callback(int code, String desc) {
-                    String msg = "登录角色, code(" + code + ") desc:" + desc;
-                    d(msg);
+                    d("登录角色, code(" + code + ") desc:" + desc);
                 }
             });
         }

@@ -414,16 +414,14 @@ public class ITXDefaultChannel extends ITXApi {
         try {
             String first_login_time = BGSPHelper.loadCustom(SP_FIRST_LOGIN_TIME);
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            Date firstDate = null;
-            Date nowDate = null;
             String today = formatter.format(new Date());
             if (TextUtils.isEmpty(first_login_time)) {
                 //首次登陆
                 BGSPHelper.saveCustom(SP_FIRST_LOGIN_TIME, today);
                 return;
             }
-            firstDate = formatter.parse(first_login_time);
-            nowDate = formatter.parse(today);
+            Date firstDate = formatter.parse(first_login_time);
+            Date nowDate = formatter.parse(today);
             // Rounded, since a span over a clock change is an hour off whole days.
             long days = Math.round((nowDate.getTime() - firstDate.getTime()) / (1000.0 * 60 * 60 * 24)) + 1;
 
@@ -581,7 +579,6 @@ public class ITXDefaultChannel extends ITXApi {
 
     private BGOrderInfo dealOrderInfo(BGOrderInfo info) {
         String ch_data = BGSPHelper.loadCustomOnce("ch_data");
-        String ch_type = sdkType;
 
         Gson gson = new Gson();
         String json_info = gson.toJson(info);
@@ -611,11 +608,11 @@ public class ITXDefaultChannel extends ITXApi {
             };
 
             BGReportAction.addExtraParams("ch_data", ch_data);
-            BGReportAction.addExtraParams("ch_type", ch_type);
+            BGReportAction.addExtraParams("ch_type", sdkType);
             BGReportAction.addExtraParams("ch_report_config", gson.toJson(BGSession.getReportConfig()));
             BGReportAction.addExtraParams("ch_orderId", BGSPHelper.loadCustom(ch_info.getTradeNo()));
 
-            if (needChangeList.contains(ch_type)) {
+            if (needChangeList.contains(sdkType)) {
                 BGReportAction.addExtraParams("ch_money", "" + (ch_info.getMoney() / 100));
                 BGReportAction.addExtraParams("ch_money_unit", "元");
             } else {
