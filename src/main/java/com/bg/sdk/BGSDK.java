@@ -194,9 +194,9 @@ public class BGSDK {
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // The image helper sees every result, before the request-code branches below.
         BGImageResultHelper.getInstance().onActivityResult(requestCode, resultCode, data);
-        // For request code 1888, a null Intent sends nothing to the web page. Below API 19 an
+        // For the photo request, a null Intent sends nothing to the web page. Below API 19 an
         // empty path is sent. If path resolution throws, nothing is sent.
-        if (requestCode == 1888) {
+        if (requestCode == BGJsInterface.REQUEST_CODE_PHOTO) {
             if (data != null) {
                 if (Build.VERSION.SDK_INT >= 19) {  //判断是否是4.4以上
                     Uri uri = data.getData();
