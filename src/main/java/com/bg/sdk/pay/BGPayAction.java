@@ -28,24 +28,24 @@ public class BGPayAction {
         if (cardId != 0) {
             params.put("card_id", "" + cardId);
         }
-        params.put("trade_no", s(info.getTradeNo()));
+        params.put("trade_no", orEmpty(info.getTradeNo()));
         params.put("money", "" + info.getMoney());
-        params.put("currency", s(info.getCurrency()));
-        params.put("product_id", s(info.getProductId()));
-        params.put("product_name", s(info.getProductName()));
-        params.put("product_value", s(info.getProductValue()));
-        params.put("custom", s(info.getCustom()));
-        params.put("pay_from", s(info.getPayFrom()));
-        params.put("role_id", s(info.getRoleId()));
-        params.put("role_name", s(info.getRoleName()));
-        params.put("role_level", s(info.getRoleLevel()));
-        params.put("server_id", s(info.getServerId()));
-        params.put("server_name", s(info.getServerName()));
-        params.put("origin_srver_id", s(info.getOriginSrverId()));
-        params.put("origin_server_name", s(info.getOriginServerName()));
-        params.put("server_zone_id", s(info.getServerZoneId()));
-        params.put("server_unique_id", s(info.getServerUniqueId()));
-        params.put("role_unique_id", s(info.getRoleUniqueId()));
+        params.put("currency", orEmpty(info.getCurrency()));
+        params.put("product_id", orEmpty(info.getProductId()));
+        params.put("product_name", orEmpty(info.getProductName()));
+        params.put("product_value", orEmpty(info.getProductValue()));
+        params.put("custom", orEmpty(info.getCustom()));
+        params.put("pay_from", orEmpty(info.getPayFrom()));
+        params.put("role_id", orEmpty(info.getRoleId()));
+        params.put("role_name", orEmpty(info.getRoleName()));
+        params.put("role_level", orEmpty(info.getRoleLevel()));
+        params.put("server_id", orEmpty(info.getServerId()));
+        params.put("server_name", orEmpty(info.getServerName()));
+        params.put("origin_srver_id", orEmpty(info.getOriginSrverId()));
+        params.put("origin_server_name", orEmpty(info.getOriginServerName()));
+        params.put("server_zone_id", orEmpty(info.getServerZoneId()));
+        params.put("server_unique_id", orEmpty(info.getServerUniqueId()));
+        params.put("role_unique_id", orEmpty(info.getRoleUniqueId()));
         BGHttp.post("/v2/pay/order", params, true, listener);
     }
 
@@ -74,7 +74,7 @@ public class BGPayAction {
         return params;
     }
 
-    private static String s(String value) {
+    private static String orEmpty(String value) {
         return null == value ? "" : value;
     }
 }

@@ -55,16 +55,16 @@ public class BGReportManager {
             params.put("token", BGSession.getLoginInfo().getAuthorizeCode());
         }
         params.put("data_type", "" + entity.getDataType());
-        params.put("role_id", s(entity.getRoleId()));
-        params.put("role_name", s(entity.getRoleName()));
-        params.put("role_level", s(entity.getRoleLevel()));
-        params.put("server_id", s(entity.getServerId()));
-        params.put("server_name", s(entity.getServerName()));
-        params.put("origin_srver_id", s(entity.getOriginSrverId()));
-        params.put("origin_server_name", s(entity.getOriginServerName()));
-        params.put("server_zone_id", s(entity.getServerZoneId()));
-        params.put("server_unique_id", s(entity.getServerUniqueId()));
-        params.put("role_unique_id", s(entity.getRoleUniqueId()));
+        params.put("role_id", orEmpty(entity.getRoleId()));
+        params.put("role_name", orEmpty(entity.getRoleName()));
+        params.put("role_level", orEmpty(entity.getRoleLevel()));
+        params.put("server_id", orEmpty(entity.getServerId()));
+        params.put("server_name", orEmpty(entity.getServerName()));
+        params.put("origin_srver_id", orEmpty(entity.getOriginSrverId()));
+        params.put("origin_server_name", orEmpty(entity.getOriginServerName()));
+        params.put("server_zone_id", orEmpty(entity.getServerZoneId()));
+        params.put("server_unique_id", orEmpty(entity.getServerUniqueId()));
+        params.put("role_unique_id", orEmpty(entity.getRoleUniqueId()));
         if (null != entity.getExt()) {
             for (Map.Entry<String, Object> e : entity.getExt().entrySet()) {
                 params.put(e.getKey(), e.getValue() + "");
@@ -73,7 +73,7 @@ public class BGReportManager {
         BGHttp.post("/v2/report/role", params, false, null);
     }
 
-    private static String s(String value) {
+    private static String orEmpty(String value) {
         return null == value ? "" : value;
     }
 }
