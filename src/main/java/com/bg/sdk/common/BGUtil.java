@@ -14,6 +14,13 @@ import java.util.Map;
 public class BGUtil {
 
     /**
+     * null 转为空串，用于请求参数
+     */
+    public static String orEmpty(String value) {
+        return null == value ? "" : value;
+    }
+
+    /**
      * 检查电话与存储权限，未授予的交给listener
      */
     public static void checkPermission(BGSDKListener listener) {

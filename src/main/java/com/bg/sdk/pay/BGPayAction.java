@@ -7,6 +7,8 @@ import com.bg.sdk.common.http.BGHttp;
 
 import java.util.Map;
 
+import static com.bg.sdk.common.BGUtil.orEmpty;
+
 /**
  * 支付相关请求
  */
@@ -72,9 +74,5 @@ public class BGPayAction {
         params.put("tx_id", BGSession.getLoginInfo().getUserId());
         params.put("token", BGSession.getLoginInfo().getAuthorizeCode());
         return params;
-    }
-
-    private static String orEmpty(String value) {
-        return null == value ? "" : value;
     }
 }

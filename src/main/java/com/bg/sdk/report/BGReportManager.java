@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import static com.bg.sdk.common.BGUtil.orEmpty;
+
 /**
  * 数据上报
  */
@@ -71,9 +73,5 @@ public class BGReportManager {
             }
         }
         BGHttp.post("/v2/report/role", params, false, null);
-    }
-
-    private static String orEmpty(String value) {
-        return null == value ? "" : value;
     }
 }
